@@ -1,0 +1,65 @@
+// Stand-in for the host's API: sorting of page elements.
+package com.inet.pdfc.util;
+
+import com.inet.pdfc.model.DrawableElement;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Sorts page elements into reading order.
+ */
+public class ElementSorter
+{
+    /**
+     * Orders elements by y, then by x.
+     */
+    public static final Comparator<DrawableElement> YX_COMPARATOR = Comparator.comparingDouble( DrawableElement::getY ).thenComparingDouble( DrawableElement::getX );
+
+    /**
+     * Sorts the list in place into reading order: top to bottom by line, each line left to right. Elements whose y
+     * differs by less than the tolerance from the first element of a line belong to that line. The stand-in sorts the
+     * same way for every value of the host's three sort options.
+     * @param elements the elements to sort
+     * @param tolerance the largest y difference within a line
+     * @param option1 a sort option of the host, not used by the stand-in
+     * @param option2 a sort option of the host, not used by the stand-in
+     * @param option3 a sort option of the host, not used by the stand-in
+     */
+    public static void alignAndSort( List<? extends DrawableElement> elements, double tolerance, boolean option1, boolean option2, boolean option3 )
+    {
+        List<DrawableElement> sorted = new ArrayList<>( elements );
+        sorted.sort( YX_COMPARATOR );
+        List<List<DrawableElement>> lines = new ArrayList<>();
+        List<DrawableElement> line = null;
+        for( DrawableElement element : sorted )
+        {
+            if( line == null || element.getY() - line.get( 0 ).getY() >= tolerance )
+            {
+                line = new ArrayList<>();
+                lines.add( line );
+            }
+            line.add( element );
+        }
+        sortInto( elements, lines );
+    }
+
+    /**
+     * Writes the lines back into the list, each line sorted by x.
+     */
+    private static <T extends DrawableElement> void sortInto( List<T> elements, List<List<DrawableElement>> lines )
+    {
+        int i = 0;
+        for( List<DrawableElement> line : lines )
+        {
+            line.sort( Comparator.comparingDouble( DrawableElement::getX ) );
+            for( DrawableElement element : line )
+            {
+                @SuppressWarnings( "unchecked" )
+                T typed = (T)element;
+                elements.set( i++, typed );
+            }
+        }
+    }
+}
