@@ -553,8 +553,8 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
 
             if ( fixedHeaderEnd >= 0 ) {
                 // The fixed header end replaces the detected top of both regions.
-                headerBounds.setRect(headerBounds.getX(), fixedHeaderEnd, headerBounds.getWidth(), headerBounds.getHeight() - fixedHeaderEnd - headerBounds.getY());
-                footerBounds.setRect(footerBounds.getX(), fixedHeaderEnd, footerBounds.getWidth(), footerBounds.getHeight() - fixedHeaderEnd - footerBounds.getY());
+                headerBounds.setRect(headerBounds.getX(), fixedHeaderEnd, headerBounds.getWidth(), headerBounds.getHeight() + headerBounds.getY() - fixedHeaderEnd);
+                footerBounds.setRect(footerBounds.getX(), fixedHeaderEnd, footerBounds.getWidth(), footerBounds.getHeight() + footerBounds.getY() - fixedHeaderEnd);
                 headerFound = true;
             }
             if ( fixedFooterStart >= 0 ) {
