@@ -78,7 +78,7 @@ public class HostRunner
         }
         System.out.println( "Plug-in " + info.id() + " " + info.version() + ", icon " + info.icon() );
         ServerPlugin plugin = (ServerPlugin)pluginClass.getConstructor().newInstance();
-        ServerPluginManager manager = new ServerPluginManager( "pdfc", "pdfcserver", "help", info.id() );
+        ServerPluginManager manager = new ServerPluginManager( "pdfc", "pdfcserver", "help" );
         HelpProviderContainer help = new HelpProviderContainer();
         plugin.init( manager );
         plugin.registerHelp( help );

@@ -107,10 +107,4 @@ public class DrawableElement implements PagedElement
     {
         return pageIndex;
     }
-
-    @Override
-    public String toString()
-    {
-        return getLabel() + " [" + x + ", " + y + ", " + bounds.getWidth() + ", " + bounds.getHeight() + "]";
-    }
 }

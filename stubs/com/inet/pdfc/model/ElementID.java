@@ -27,10 +27,4 @@ public class ElementID
     {
         return new ElementID( path + "." + ++children );
     }
-
-    @Override
-    public String toString()
-    {
-        return path;
-    }
 }
