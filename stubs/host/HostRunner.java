@@ -34,9 +34,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
-import java.util.IdentityHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -152,8 +151,7 @@ public class HostRunner
                 {
                     kept = filter.sortOrFilterPage( i, kept, document == first, diffGroups );
                 }
-                Set<DrawableElement> keptSet = Collections.newSetFromMap( new IdentityHashMap<>() );
-                keptSet.addAll( kept );
+                Set<DrawableElement> keptSet = new HashSet<>( kept );
                 Dimension size = document.sizes.get( i );
                 System.out.println( "  page " + i + " (" + size.width + " x " + size.height + "): " + kept.size() + " of " + page.size() + " words kept" );
                 for( DrawableElement element : page )
@@ -182,10 +180,9 @@ public class HostRunner
         for( ConfigStructureProvider provider : manager.get( ConfigStructureProvider.class ) )
         {
             System.out.println( "Settings of " + provider.getClass().getSimpleName() + ":" );
-            List<ConfigProperty> properties = new ArrayList<>();
-            Set<ConfigProperty> propertySet = Collections.newSetFromMap( new IdentityHashMap<>() );
+            Set<ConfigProperty> propertySet = new HashSet<>();
             provider.addPropertiesTo( propertySet, "propertygroup.pdfccompareconfig.filteroptimizing", false, settings );
-            properties.addAll( propertySet );
+            List<ConfigProperty> properties = new ArrayList<>( propertySet );
             properties.sort( Comparator.comparingInt( ConfigProperty::getPosition ) );
             for( ConfigProperty property : properties )
             {

@@ -9,24 +9,21 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Finds the elements whose bounds overlap an area. The stand-in scans all elements.
+ * Finds the elements whose bounds overlap an area. The stand-in scans all elements, so it needs no area of its own.
  * @param <T> the element type
  */
 public class ElementSearch<T extends DrawableElement>
 {
-    private final Rectangle2D area;
-
     private final List<T> elements = new ArrayList<>();
 
     private double tolerance;
 
     /**
      * Creates a search.
-     * @param area the area that holds the elements
+     * @param area the area that holds the elements, not used by the stand-in
      */
     public ElementSearch( Rectangle2D area )
     {
-        this.area = area;
     }
 
     /**

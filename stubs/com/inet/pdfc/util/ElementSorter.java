@@ -26,14 +26,15 @@ public class ElementSorter
      * @param option1 a sort option of the host, not used by the stand-in
      * @param option2 a sort option of the host, not used by the stand-in
      * @param option3 a sort option of the host, not used by the stand-in
+     * @param <T> the element type
      */
-    public static void alignAndSort( List<? extends DrawableElement> elements, double tolerance, boolean option1, boolean option2, boolean option3 )
+    public static <T extends DrawableElement> void alignAndSort( List<T> elements, double tolerance, boolean option1, boolean option2, boolean option3 )
     {
-        List<DrawableElement> sorted = new ArrayList<>( elements );
+        List<T> sorted = new ArrayList<>( elements );
         sorted.sort( YX_COMPARATOR );
-        List<List<DrawableElement>> lines = new ArrayList<>();
-        List<DrawableElement> line = null;
-        for( DrawableElement element : sorted )
+        List<List<T>> lines = new ArrayList<>();
+        List<T> line = null;
+        for( T element : sorted )
         {
             if( line == null || element.getY() - line.get( 0 ).getY() >= tolerance )
             {
@@ -42,24 +43,12 @@ public class ElementSorter
             }
             line.add( element );
         }
-        sortInto( elements, lines );
-    }
-
-    /**
-     * Writes the lines back into the list, each line sorted by x.
-     */
-    private static <T extends DrawableElement> void sortInto( List<T> elements, List<List<DrawableElement>> lines )
-    {
-        int i = 0;
-        for( List<DrawableElement> line : lines )
+        // write the lines back, each sorted by x
+        elements.clear();
+        for( List<T> sortedLine : lines )
         {
-            line.sort( Comparator.comparingDouble( DrawableElement::getX ) );
-            for( DrawableElement element : line )
-            {
-                @SuppressWarnings( "unchecked" )
-                T typed = (T)element;
-                elements.set( i++, typed );
-            }
+            sortedLine.sort( Comparator.comparingDouble( DrawableElement::getX ) );
+            elements.addAll( sortedLine );
         }
     }
 }
