@@ -720,7 +720,7 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
                                          createHighlights( filter.getPageSize( i, false ), INVALID,
                                                            filter.getBoundary( false ) ) );
                     }
-                    if( !filter.firstDetector.hasEnoughPages() )
+                    if( i > 0 && !filter.firstDetector.hasEnoughPages() )
                     {
                         // better wait for more pages to be evaluated, only that page 0 is stored
                         return;
@@ -751,7 +751,7 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
                                            createHighlights( filter.getPageSize( i, true ), INVALID,
                                                              filter.getBoundary( true ) ) );
                         }
-                        if( !filter.secondDetector.hasEnoughPages() )
+                        if( i > 0 && !filter.secondDetector.hasEnoughPages() )
                         {
                             // better wait for more pages to be evaluated, only that page 0 is stored
                             return;

@@ -121,6 +121,14 @@ class HeaderFooterFilterTest
             assertEquals( highlights.getPageHighlights( i, true ).toString(), highlights.getPageHighlights( i, false ).toString(), "second, page " + i );
         }
 
+        // two pages are too few for the detector: only page 0 is marked, from where it is cut (line 3 is kept)
+        highlights = Pages.compare( first.subList( 0, 2 ), withChangedFirstPage( "b" ).subList( 0, 2 ), "FILTERS=HEADERFOOTER" ).filter().getHighlightProvider();
+        for( boolean firstDocument : new boolean[] { true, false } )
+        {
+            assertEquals( "[Footer [0, 142, 612, 650] FILLED_RECTANGLE #808080]", String.valueOf( highlights.getPageHighlights( 0, firstDocument ) ), "two pages, page 0" );
+            assertEquals( List.of(), highlights.getPageHighlights( 1, firstDocument ), "two pages, page 1" );
+        }
+
         highlights = Pages.compare( first, second, "FILTERS=OTHER" ).filter().getHighlightProvider();
         for( int i = 0; i < 6; i++ )
         {
