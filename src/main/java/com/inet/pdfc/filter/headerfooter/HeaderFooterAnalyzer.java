@@ -432,6 +432,9 @@ public class HeaderFooterAnalyzer implements Serializable
             // to find the boundary
             PointElementMap oddBorder = top ? oddTopPoints : oddBottomPoints;
             PointElementMap evenBorder = top ? evenTopPoints : evenBottomPoints;
+            if( oddBorder == null || evenBorder == null ) {
+                return -1; // one side has no analysed page yet
+            }
 
             oddMap = new PointElementMap();
             for(Map.Entry<Point, ElementSpanSet> oddEntry:oddBorder.entrySet() ) {
@@ -467,7 +470,7 @@ public class HeaderFooterAnalyzer implements Serializable
             break;
         }
 
-        if (oddMap.size() == 0) {
+        if (oddMap == null || oddMap.size() == 0) {
             return -1;
         }
 

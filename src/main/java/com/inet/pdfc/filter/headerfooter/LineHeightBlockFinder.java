@@ -66,7 +66,8 @@ public class LineHeightBlockFinder {
 		 */
 		@Override
 		public int hashCode() {
-			return fontName.hashCode() + Float.hashCode(fontSize);
+			// Only the name is hashed, because sizes that equals takes as the same can differ.
+			return fontName.hashCode();
 		}
 
 		/**
@@ -255,9 +256,6 @@ public class LineHeightBlockFinder {
                     // Stop once the gap exceeds the farthest accepted step by more than a line,
                     // e.g. lastI 2 and ratio 3.2.
                     if( ratio > (lastI + 1) + 0.05 ) {
-                        if( lastI >= 2 ) {
-							result.add(elementBounds);
-                        }
                         break;
 					}
                     // Only distances within 0.05 of a whole number of line heights are joined.

@@ -170,7 +170,7 @@ public class TextBlockDetector {
 
 		// If the left edges differ by more than noise, every line before secondLine is marked and
 		// none of them can start a block.
-		if (Math.abs(firstLine.getBounds().getMinX() - lines.get(1).getBounds().getMinX()) > noise) {
+		if (Math.abs(firstLine.getBounds().getMinX() - secondLine.getBounds().getMinX()) > noise) {
 			// hanging top, put them to the top
 			for (StructureElement hangingTopLine : lines) {
 				if (hangingTopLine == secondLine) {

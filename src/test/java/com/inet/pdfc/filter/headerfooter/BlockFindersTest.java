@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.inet.pdfc.config.PropertiesProfile;
 import com.inet.pdfc.generator.comparator.FullElementComparator;
+import com.inet.pdfc.generator.model.text.TextStyle;
 import com.inet.pdfc.model.DrawableElement;
 
 import java.awt.geom.Rectangle2D;
@@ -42,6 +43,15 @@ class BlockFindersTest
         // the learned line height finds a block of three lines, but not of two
         assertEquals( List.of( new Rectangle2D.Double( 72, 100, 200, 38 ) ), finder.findRepeatedBlocks( lines( 3, 72 ) ) );
         assertEquals( List.of(), finder.findRepeatedBlocks( lines( 2, 72 ) ) );
+
+        // a font size that differs by less than 0.01 is the same font, so its lines join the block
+        TextStyle rounded = new TextStyle( "Helvetica", 11.004f, 3.5, 10 );
+        List<DrawableElement> page = new ArrayList<>();
+        for( int line = 0; line < 5; line++ )
+        {
+            page.add( Pages.word( "l" + line, 72, 100 + line * 14, 200, line % 2 == 0 ? Pages.BODY : rounded, 0 ) );
+        }
+        assertEquals( List.of( new Rectangle2D.Double( 72, 100, 200, 66 ) ), new LineHeightBlockFinder().findRepeatedBlocks( page ) );
     }
 
     @Test
@@ -76,5 +86,11 @@ class BlockFindersTest
         assertEquals( 759, repeated.findBoundary( HeaderFooterAnalyzer.PageSide.Both, false, true, 700 ) );
         assertEquals( -1, changing.findBoundary( HeaderFooterAnalyzer.PageSide.Both, false, true, 700 ) );
         assertEquals( -1, changing.findBoundary( HeaderFooterAnalyzer.PageSide.Even, false, true, 700 ) );
+
+        // before any odd page is analysed there is no boundary on the odd side, nor on both sides
+        HeaderFooterAnalyzer single = new HeaderFooterAnalyzer( new FullElementComparator( new PropertiesProfile( new Properties() ) ) );
+        single.analyze( 0, Pages.SIZE, Pages.page( 0, "a" ) );
+        assertEquals( -1, single.findBoundary( HeaderFooterAnalyzer.PageSide.Odd, false, true, 700 ) );
+        assertEquals( -1, single.findBoundary( HeaderFooterAnalyzer.PageSide.Both, false, true, 700 ) );
     }
 }
