@@ -50,27 +50,27 @@ public class TextBlockDetector {
 		DrawableElement lastLine = textLines.get(textLines.size() - 1);
 		// The last line cannot start a block, but it can still be appended to one.
 		globalContinueLines.add(lastLine); // last line can not have further lines
-		for (DrawableElement hsIndCand : textLines) {
-		    if( globalContinueLines.contains( hsIndCand ) ) {
+		for (DrawableElement startLine : textLines) {
+		    if( globalContinueLines.contains( startLine ) ) {
 		        // line is already part of a block or can not start one
 		        continue;
 		    }
 
-			Rectangle2D hBounds = hsIndCand.getBounds();
-			Rectangle2D joinedEnclosure = hBounds;
-			double leftBorder = Math.min(hsIndCand.getX(), joinedEnclosure.getX());
-			double rightBorder = Math.min(hBounds.getMaxX(), joinedEnclosure.getMaxX());
+			Rectangle2D lineBounds = startLine.getBounds();
+			Rectangle2D joinedEnclosure = lineBounds;
+			double leftBorder = Math.min(startLine.getX(), joinedEnclosure.getX());
+			double rightBorder = Math.min(lineBounds.getMaxX(), joinedEnclosure.getMaxX());
 			// The search area starts at the top of the current line and reaches 4.5 line heights
 			// down. A line 10 high at y 100 searches y 100 to 145.
-			Rectangle2D searchArea = new Rectangle2D.Double(leftBorder, hBounds.getMinY(), rightBorder - leftBorder, hBounds.getHeight() * 4.5);
+			Rectangle2D searchArea = new Rectangle2D.Double(leftBorder, lineBounds.getMinY(), rightBorder - leftBorder, lineBounds.getHeight() * 4.5);
 			// The loop below takes the first unused candidate, so the order of this list decides
 			// which line is appended next.
 			List<DrawableElement> lineCandidates = lineIndex.getElementsInAreaAsList(searchArea, true);
 
 			// -1 means no line distance has been measured yet. The first accepted line sets it.
 			double lastLineSpan = -1;
-			List<DrawableElement> isIndentedLine = new ArrayList<>();
-			isIndentedLine.add(hsIndCand);
+			List<DrawableElement> blockLines = new ArrayList<>();
+			blockLines.add(startLine);
 			while( true ) {
                 if( lineCandidates.isEmpty() ) {
                     break;
@@ -78,7 +78,7 @@ public class TextBlockDetector {
 				// take the first candidate that is not yet used
 				DrawableElement bestMatch = null;
 				for (DrawableElement candidate : lineCandidates) {
-                    if( isIndentedLine.contains( candidate ) || globalContinueLines.contains( candidate ) ) {
+                    if( blockLines.contains( candidate ) || globalContinueLines.contains( candidate ) ) {
                         // the line is already in the block or marked
                         continue;
 					}
@@ -98,7 +98,7 @@ public class TextBlockDetector {
 
 				// The line distance is measured between bottom edges, e.g. bottoms at 110 and 122
 				// give 12.
-				double span = bestMatch.getBounds().getMaxY() - hBounds.getMaxY();
+				double span = bestMatch.getBounds().getMaxY() - lineBounds.getMaxY();
 				if (lastLineSpan < 0) {
 					lastLineSpan = span;
 				} else {
@@ -120,19 +120,19 @@ public class TextBlockDetector {
 					// A running mean that weights recent lines more, e.g. 12 and 13 give 12.5.
 					lastLineSpan = (lastLineSpan + span) / 2;
 				}
-				isIndentedLine.add(bestMatch);
-				hBounds = bestMatch.getBounds();
-				joinedEnclosure = LocationUtils.union(joinedEnclosure, hBounds);
-		        leftBorder = Math.min(hsIndCand.getX(), joinedEnclosure.getX());
-		        rightBorder = Math.min(hBounds.getMaxX(), joinedEnclosure.getMaxX());
-				searchArea = new Rectangle2D.Double(leftBorder, hBounds.getMinY(), rightBorder - leftBorder, hBounds.getHeight() * 4.5);
+				blockLines.add(bestMatch);
+				lineBounds = bestMatch.getBounds();
+				joinedEnclosure = LocationUtils.union(joinedEnclosure, lineBounds);
+		        leftBorder = Math.min(startLine.getX(), joinedEnclosure.getX());
+		        rightBorder = Math.min(lineBounds.getMaxX(), joinedEnclosure.getMaxX());
+				searchArea = new Rectangle2D.Double(leftBorder, lineBounds.getMinY(), rightBorder - leftBorder, lineBounds.getHeight() * 4.5);
 				lineCandidates = lineIndex.getElementsInAreaAsList(searchArea, true);
 			}
-			if (isIndentedLine.size() > 4) {
+			if (blockLines.size() > 4) {
 				// a block needs more than 4 lines
 				result.add(joinedEnclosure);
 				// Lines of a found block cannot start another block.
-				globalContinueLines.addAll(isIndentedLine);
+				globalContinueLines.addAll(blockLines);
 			}
 	    }
 	    return result;
