@@ -232,9 +232,9 @@ public class LineHeightBlockFinder {
 				continue;
 			}
 
-			LinkedList<TextLineGroup> lineElementIterator = new LinkedList<>(lineElements);
-			while (lineElementIterator.size() > 2) {
-				ListIterator<TextLineGroup> iterator = lineElementIterator.listIterator();
+			LinkedList<TextLineGroup> remainingLines = new LinkedList<>(lineElements);
+			while (remainingLines.size() > 2) {
+				ListIterator<TextLineGroup> iterator = remainingLines.listIterator();
 				// The first remaining line starts a block and is removed, so every pass makes the
 				// list shorter.
 				TextLineGroup firstElement = iterator.next();
@@ -242,8 +242,8 @@ public class LineHeightBlockFinder {
 				Rectangle2D elementBounds = firstElement.getBounds().getBounds2D();
 
 				double lastMaxY = elementBounds.getMaxY();
-				int lastI = 0;
-                if( iterator.nextIndex() == lineElementIterator.size() ) {
+				int lastStep = 0;
+                if( iterator.nextIndex() == remainingLines.size() ) {
                     break; // no more elements to be searched
 				}
                 // join the following lines whose distance is a multiple of the line height
@@ -254,22 +254,22 @@ public class LineHeightBlockFinder {
                     // bottoms at 100 and 124 give 2.0.
                     double ratio = (rect.getMaxY() - lastMaxY) / storedHeight;
                     // Stop once the gap exceeds the farthest accepted step by more than a line,
-                    // e.g. lastI 2 and ratio 3.2.
-                    if( ratio > (lastI + 1) + 0.05 ) {
+                    // e.g. lastStep 2 and ratio 3.2.
+                    if( ratio > (lastStep + 1) + 0.05 ) {
                         break;
 					}
                     // Only distances within 0.05 of a whole number of line heights are joined.
                     // Other lines stay in the list for later passes.
                     if( Math.abs( ratio - (int)Math.round( ratio ) ) < 0.05 ) {
                         // accept
-                        lastI = Math.max( lastI, (int)Math.round( ratio ) );
+                        lastStep = Math.max( lastStep, (int)Math.round( ratio ) );
 						Rectangle2D.union(elementBounds, rect, elementBounds);
 						iterator.remove();
 					}
 				}
                 // last line or a margin was found in this iteration
 				// process end of element list.
-                if( lastI >= 2 ) {
+                if( lastStep >= 2 ) {
 					result.add(elementBounds);
                 }
 			}
@@ -323,12 +323,12 @@ public class LineHeightBlockFinder {
 			TextLineGroup line = null;
 			Iterator<TextLineGroup> iterator = lineElements.iterator();
 			while (iterator.hasNext()) {
-				TextLineGroup element2 = iterator.next();
+				TextLineGroup nextLine = iterator.next();
                 if( line != null ) {
-					if (line.isBelowLine(element2)) {
-						if (line.overlapsHorizontally(element2)) {
+					if (line.isBelowLine(nextLine)) {
+						if (line.overlapsHorizontally(nextLine)) {
 							// found a new line that is below this one.
-							double yDist = element2.getBounds().getY() - line.getBounds().getY();
+							double yDist = nextLine.getBounds().getY() - line.getBounds().getY();
 							// Only downward distances are counted, but lines at the same height
 							// are still removed from the list.
 							if (yDist > 0) {
@@ -350,7 +350,7 @@ public class LineHeightBlockFinder {
 				// The run advances only to a line it accepted, so distances are taken between
 				// consecutive lines of a run. Lines skipped for lack of horizontal overlap stay
 				// for a later pass.
-				line = element2;
+				line = nextLine;
 			}
 		}
 
