@@ -188,36 +188,36 @@ public class HeaderFooterAnalyzer implements Serializable
      * @param topMarkerBorder The page height up to which top elements are collected.
      * @param bottomMarkerBorder The page height from which bottom elements are collected.
      * @param maxImageWidth The minimum width of image blocks that are added as markers.
-     * @param oddTopLineBorder The top line collection of the same page side. Ignored if firstRun is true.
-     * @param oddBottomLineBorder The bottom line collection of the same page side. Ignored if firstRun is true.
+     * @param previousTopPoints The top line collection of the same page side. Ignored if firstRun is true.
+     * @param previousBottomPoints The bottom line collection of the same page side. Ignored if firstRun is true.
      * @param firstRun true if the current page is the first of the searched page side. If true all elements are collected
      * as is.
      * @param pageSize The size of the page.
      * @return the collected top and bottom elements
      */
     private Pair<PointElementMap> collectCandidates( List<DrawableElement> page, int topMarkerBorder,
-            int bottomMarkerBorder, int maxImageWidth, PointElementMap oddTopLineBorder,
-            PointElementMap oddBottomLineBorder, boolean firstRun, Dimension pageSize )
+            int bottomMarkerBorder, int maxImageWidth, PointElementMap previousTopPoints,
+            PointElementMap previousBottomPoints, boolean firstRun, Dimension pageSize )
     {
         // This is only a capacity hint: half of the previous map, or one sixteenth of the element
         // count on a first run.
-        PointElementMap topResult = new PointElementMap( oddTopLineBorder != null ? oddTopLineBorder.size() / 2 : page.size() / 16 );
-        PointElementMap bottomResult = new PointElementMap( oddBottomLineBorder != null ? oddBottomLineBorder.size() / 2 : page.size() / 16 );
+        PointElementMap topResult = new PointElementMap( previousTopPoints != null ? previousTopPoints.size() / 2 : page.size() / 16 );
+        PointElementMap bottomResult = new PointElementMap( previousBottomPoints != null ? previousBottomPoints.size() / 2 : page.size() / 16 );
         // The vertical-line index is built lazily, only when a matched horizontal line needs its
         // span.
         VerticalLineIndex lineIndex = new VerticalLineIndex(page, pageSize);
         for( DrawableElement element:page ) {
             Rectangle2D elementBounds = element.getBounds();
-            PointElementMap oddBorder;
+            PointElementMap previousPoints;
             PointElementMap result;
             // Elements that reach into the middle band are skipped. Since topBorder is below
             // bottomBorder, an element never lands in both maps.
             if( LocationUtils.getMaxY( elementBounds ) <= topMarkerBorder ) {
                 result = topResult;
-                oddBorder = oddTopLineBorder;
+                previousPoints = previousTopPoints;
             } else if( LocationUtils.getMinY( elementBounds ) >= bottomMarkerBorder ) {
                 result = bottomResult;
-                oddBorder = oddBottomLineBorder;
+                previousPoints = previousBottomPoints;
             } else {
                 continue;
             }
@@ -244,7 +244,7 @@ public class HeaderFooterAnalyzer implements Serializable
                     result.addElement( pt, element, getLineSpan( lineIndex, element, pageSize ) );
                 } else {
                     // for other elements only page elements that are also present in the other page side are taken into account.
-                    Set<DrawableElement> set = oddBorder.get( pt );
+                    Set<DrawableElement> set = previousPoints.get( pt );
                     if( set == null ) {
                         continue;
                     }
@@ -282,16 +282,16 @@ public class HeaderFooterAnalyzer implements Serializable
         // A word counts as top if its y lies above half the page height, which is the same split
         // the maps were filled with.
         boolean topScan = elementBounds.getY() < pageSize.height / 2;
-        // This is true for even zero-based indices, and those select the even maps below.
-        boolean oddPage = (element.getPageIndex() % 2) == 0;
+        // Page indices are zero based, so the first page is even, as in analyze.
+        boolean evenPage = (element.getPageIndex() % 2) == 0;
         // get the collection points of the element.
         Point[] collectionPoints = getSamplePoints( elementBounds, element );
 
         PointElementMap map;
         if( topScan ) {
-            map = oddPage ? evenTopPoints : oddTopPoints;
+            map = evenPage ? evenTopPoints : oddTopPoints;
         } else {
-            map = oddPage ? evenBottomPoints : oddBottomPoints;
+            map = evenPage ? evenBottomPoints : oddBottomPoints;
         }
         for (Point point : collectionPoints) {
             ElementSpanSet spans = map.get(point);
@@ -365,11 +365,11 @@ public class HeaderFooterAnalyzer implements Serializable
      * it returns the signed distance from the line's y to the far end of the first vertical line
      * found.
      */
-    private double getLineSpan(VerticalLineIndex lineIndex2, DrawableElement element, Dimension pageSize) {
+    private double getLineSpan(VerticalLineIndex verticalLineIndex, DrawableElement element, Dimension pageSize) {
         if (element.getType() != ElementType.LineHorizontal) {
             return 0;
         }
-        ElementSearch<LineShape> lineIndex = lineIndex2.getLineIndex();
+        ElementSearch<LineShape> lineIndex = verticalLineIndex.getLineIndex();
         if (lineIndex == null) {
             return 0;
         }
@@ -417,14 +417,14 @@ public class HeaderFooterAnalyzer implements Serializable
     {
         // Odd and Even read the stored maps directly. Both builds a new map from the intersection,
         // so the stored maps are never changed here.
-        PointElementMap oddMap;
+        PointElementMap pointMap;
         switch( pageSide ) {
         case Odd:
-            oddMap = top ? oddTopPoints : oddBottomPoints;
+            pointMap = top ? oddTopPoints : oddBottomPoints;
             break;
 
         case Even:
-            oddMap = top ? evenTopPoints : evenBottomPoints;
+            pointMap = top ? evenTopPoints : evenBottomPoints;
             break;
 
         default:
@@ -436,7 +436,7 @@ public class HeaderFooterAnalyzer implements Serializable
                 return -1; // one side has no analysed page yet
             }
 
-            oddMap = new PointElementMap();
+            pointMap = new PointElementMap();
             for(Map.Entry<Point, ElementSpanSet> oddEntry:oddBorder.entrySet() ) {
 
                 ElementSpanSet evenSet = evenBorder.get( oddEntry.getKey() );
@@ -461,7 +461,7 @@ public class HeaderFooterAnalyzer implements Serializable
                             // Only odd elements with an equal element at the same point on the
                             // even side are kept, and they carry the larger-magnitude span of the
                             // two.
-                            oddMap.addElement( oddEntry.getKey(), oddPageElement, span );
+                            pointMap.addElement( oddEntry.getKey(), oddPageElement, span );
                             break;
                         }
                     }
@@ -470,7 +470,7 @@ public class HeaderFooterAnalyzer implements Serializable
             break;
         }
 
-        if (oddMap == null || oddMap.size() == 0) {
+        if (pointMap == null || pointMap.size() == 0) {
             return -1;
         }
 
@@ -481,7 +481,7 @@ public class HeaderFooterAnalyzer implements Serializable
         Map<DrawableElement, Boolean> collectMap = new HashMap<>();
         // create a list of all line or text elements that occur at more than one page.
         List<DrawableElement> marker = new ArrayList<>();
-        for( ElementSpanSet set:oddMap.values() ) {
+        for( ElementSpanSet set:pointMap.values() ) {
             for( DrawableElement collectElement:set ) {
                 if( !hLimits || (collectElement.getType() == ElementType.LineHorizontal && collectElement.getBounds().getWidth() > maxLineLength ) ) {
                     marker.add( collectElement );
