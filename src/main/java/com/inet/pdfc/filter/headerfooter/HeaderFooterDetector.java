@@ -30,7 +30,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
     private int fixedFooterStart;
     private int pageCount;
 
-    private HeaderFooterAnalyzer detector;
+    private HeaderFooterAnalyzer analyzer;
 
     private Rectangle2D evenPageBounds;
     private Rectangle2D oddPageBounds;
@@ -54,9 +54,9 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
     private int minPages;
     private int pagesSeen = 0;
 
-    private LineHeightBlockFinder elementTracker = new LineHeightBlockFinder();
+    private LineHeightBlockFinder lineHeightBlockFinder = new LineHeightBlockFinder();
 
-    private TextBlockDetector elementCollector = new TextBlockDetector();
+    private TextBlockDetector textBlockDetector = new TextBlockDetector();
 
     /**
      * Constructor.
@@ -75,7 +75,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
             detectorReady = true;
         }
         this.minPages = minPages;
-        detector = new HeaderFooterAnalyzer(elementComparator);
+        analyzer = new HeaderFooterAnalyzer(elementComparator);
     }
 
     /**
@@ -114,15 +114,15 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
                     // for now, we never use page 0
                     pagesSeen++;
                     pageElementsList.add(new ArrayList<DrawableElement>());
-                    elementTracker.findRepeatedBlocks(pageElements);
+                    lineHeightBlockFinder.findRepeatedBlocks(pageElements);
                     return;
                 }
             }
 
-            List<Rectangle2D> specialBounds = elementTracker.findRepeatedBlocks(pageElements);
-            specialBounds.addAll(elementCollector.findTextBlocks(pageElements));
+            List<Rectangle2D> specialBounds = lineHeightBlockFinder.findRepeatedBlocks(pageElements);
+            specialBounds.addAll(textBlockDetector.findTextBlocks(pageElements));
 
-            detector.analyze(pageNr, size, pageElements);
+            analyzer.analyze(pageNr, size, pageElements);
 
             Rectangle2D bounds;
             boolean even = pageNr % 2 == 0;
@@ -169,9 +169,9 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
             }
             pageElementsList.add(relevantElements);
 
-            // Only the exact count of 15 triggers an automatic run, so it happens at most once
-            // from here.
-            if (pagesSeen == 15 && !detectorReady) {
+            // Only the exact count of MIN_PAGES_BEFORE_RUN triggers an automatic run, so it happens at
+            // most once from here.
+            if (pagesSeen == HeaderFooterFilter.MIN_PAGES_BEFORE_RUN && !detectorReady) {
                 runDetector();
             }
 
@@ -185,8 +185,8 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
     private void addEdgePoint( int pageNr, int height ) {
         // Both points match the edges of the initial guess in analyze. For a page height of 800
         // the point is (200, 600).
-        double footerStart = (height - height * 0.5) / 2.0; // 50%
-        Point2D.Double p = new Point2D.Double(footerStart, height - footerStart);
+        double edgeDistance = (height - height * 0.5) / 2.0; // 50%
+        Point2D.Double p = new Point2D.Double(edgeDistance, height - edgeDistance);
         edgePoints.add(p);
     }
 
@@ -200,7 +200,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
      * @param outsideElements
      *            list of elements to consider
      * @param pageSize
-     *            the paze size
+     *            the page size
      * @param specialBounds
      *            bounds for elements we treat with specialized heuristics
      */
@@ -215,10 +215,8 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
         }
 
         if ( specialBounds != null && specialBounds.size() > 0 ) {
-            Rectangle2D br = null;
-
-            for(Rectangle2D i: specialBounds){
-                br = i.getBounds2D();
+            for(Rectangle2D specialBound: specialBounds){
+                Rectangle2D br = specialBound.getBounds2D();
 
                 // Special blocks are merged in one pass and only when they overlap the bounds
                 // without being inside them.
@@ -246,7 +244,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
      * @param outsideElements
      *            list of elements to consider
      * @param pageSize
-     *            the paze size
+     *            the page size
      * @return number of absorbed elements
      */
     private int absorbElements( Rectangle2D bounds, List<DrawableElement> outsideElements, Dimension pageSize ) {
@@ -323,7 +321,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
         b.setFrame(b.getX() - 1, b.getY() - 1, b.getWidth() + 2, b.getHeight() + 2);
 
         if (element.getType() == ElementType.TextWord || element.getType() == ElementType.Image) {
-            if (detector.isRepeated(element, pageSize)) {
+            if (analyzer.isRepeated(element, pageSize)) {
                 return b;
             }
 
@@ -347,7 +345,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
         // The page count never decreases.
         pageCount = Math.max(pageCount, this.pageCount);
         this.pageCount = pageCount;
-        detector.setPageCount(pageCount);
+        analyzer.setPageCount(pageCount);
     }
 
     @Override
@@ -637,7 +635,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
         double h = originalBounds.getHeight();
         double y = originalBounds.getY();
 
-        double newY = detector.findBoundary(side, true, headerFound, originalBounds.getY());
+        double newY = analyzer.findBoundary(side, true, headerFound, originalBounds.getY());
 
         // The header boundary moves the top while keeping the bottom edge in place.
         if (newY > 0 || !headerFound) {
@@ -646,7 +644,7 @@ public class HeaderFooterDetector implements ISingleDocumentHFDetector {
             y = newY;
         }
 
-        newY = detector.findBoundary(side, false, true, originalBounds.getMaxY());
+        newY = analyzer.findBoundary(side, false, true, originalBounds.getMaxY());
 
         // A height of -1 makes getFooterStart return -1.
         if (newY > 0) {
