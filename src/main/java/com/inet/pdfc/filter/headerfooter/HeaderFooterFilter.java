@@ -526,7 +526,7 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
      *            A parameter defining whether the results for the first document should be used.
      * @return the position as page height in pt
      */
-    private int getHeaderEnd2( boolean firstDocument )
+    private int getHeaderEnd( boolean firstDocument )
     {
         return ( firstDocument ? firstDetector : secondDetector ).getHeaderEnd();
     }
@@ -538,9 +538,9 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
      *            A parameter defining whether the results for the first document should be used.
      * @return the position as pageheight in pt
      */
-    private int getContentStart( boolean firstDocument )
+    private int getFooterBegin( boolean firstDocument )
     {
-        int headEnd = getHeaderEnd2( firstDocument );
+        int headEnd = getHeaderEnd( firstDocument );
         // Used as the footer begin for highlights on pages after page 0.
         return Math.max( ( firstDocument ? firstDetector : secondDetector ).getFooterStart(), headEnd );
     }
@@ -727,8 +727,8 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
                     }
                     // Page 0 has no header highlight and uses the comparison boundary; later pages
                     // use the detector's borders.
-                    int headerEnd = i == 0 ? INVALID : filter.getHeaderEnd2( true );
-                    double footerBegin = i == 0 ? filter.getBoundary( true ) : filter.getContentStart( true );
+                    int headerEnd = i == 0 ? INVALID : filter.getHeaderEnd( true );
+                    double footerBegin = i == 0 ? filter.getBoundary( true ) : filter.getFooterBegin( true );
                     getFirst().put( i, createHighlights( pageSize, headerEnd, footerBegin ) );
                 }
             }
@@ -762,8 +762,8 @@ public class HeaderFooterFilter extends SortFilterBase implements ProfileHighlig
                             // there might be not all analyzed pages available yet
                             return;
                         }
-                        int headerEnd = i == 0 ? INVALID : filter.getHeaderEnd2( false );
-                        double footerBegin = i == 0 ? filter.getBoundary( false ) : filter.getContentStart( false );
+                        int headerEnd = i == 0 ? INVALID : filter.getHeaderEnd( false );
+                        double footerBegin = i == 0 ? filter.getBoundary( false ) : filter.getFooterBegin( false );
                         getSecond().put( i, createHighlights( pageSize, headerEnd, footerBegin ) );
                     }
                 }
