@@ -2,11 +2,11 @@ package com.inet.pdfc.filter.headerfooter;
 
 import com.inet.config.structure.provider.ConfigStructureProvider;
 import com.inet.pdfc.config.PDFCProperty;
+import com.inet.pdfc.filter.headerfooter.structure.HeaderFooterStructureProvider;
 import com.inet.pdfc.generator.filter.ISortFilterFactory;
 import com.inet.pdfc.generator.filter.SortFilterFactoryBase;
 import com.inet.pdfc.generator.filter.SortFilterVisualization;
 import com.inet.pdfc.plugin.ProfileHighlighter;
-import com.inet.permissions.Permission;
 import com.inet.plugin.HelpProviderContainer;
 import com.inet.plugin.PluginInfo;
 import com.inet.plugin.ServerPlugin;
@@ -45,7 +45,7 @@ public class HeaderFooterPlugin implements ServerPlugin
     @Override
     public void registerHelp( HelpProviderContainer container )
     {
-        container.add( new HelpProviderImpl( "comparison", 2535, (Permission)null )
+        container.add( new HelpProviderImpl( "comparison", 2535, null )
         {
 
         } );
@@ -70,7 +70,7 @@ public class HeaderFooterPlugin implements ServerPlugin
         // The structure provider is registered only when the optional pdfcserver plugin is loaded.
         if( serverPluginManager.isPluginLoaded( "pdfcserver" ) )
         {
-            serverPluginManager.register( ConfigStructureProvider.class, new com.inet.pdfc.filter.headerfooter.structure.HeaderFooterStructureProvider() );
+            serverPluginManager.register( ConfigStructureProvider.class, new HeaderFooterStructureProvider() );
         }
     }
 }
